@@ -10,9 +10,9 @@ import org.ow2.petals.cli.extension.command.monitoring.mo.api.exception.Monitori
 import org.ow2.petals.cli.extension.command.monitoring.mo.api.exception.MonitoringSubFunctionMissingArgumentException;
 
 /**
- * Checks how DeliveredMessages parses its command line. Only the first two tests run. All the
- * others are ignored because execute goes on to open a JMX connection, which these tests cannot
- * provide.
+ * Checks how DeliveredMessages parses its command line. The error tests run: each ends while the
+ * arguments are parsed, before any connection is opened. The testExecute_NN tests stay ignored because
+ * execute goes on to open a JMX connection, which these tests cannot provide.
  */
 public class DeliveredMessagesTest {
 
@@ -48,7 +48,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_02() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         try {
@@ -65,7 +64,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_03() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         try {
@@ -78,7 +76,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_04() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         try {
@@ -91,7 +88,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_05() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         final String invalidValue = "invalid-value";
@@ -109,7 +105,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_06() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         final String invalidValue = "invalid-value";
@@ -123,7 +118,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_07() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         final String invalidValue = "invalid-value";
@@ -161,7 +155,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_08() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         try {
@@ -176,7 +169,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_09() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         try {
@@ -189,7 +181,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_10() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         try {
@@ -267,7 +258,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_11() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         try {
@@ -282,7 +272,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_12() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         try {
@@ -295,7 +284,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_13() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         try {
@@ -308,7 +296,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_14() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         try {
@@ -321,7 +308,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_15() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         try {
@@ -334,7 +320,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_16() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         try {
@@ -347,7 +332,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_17() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         try {
@@ -360,7 +344,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_18() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         try {
@@ -373,7 +356,6 @@ public class DeliveredMessagesTest {
     }
 
     @Test
-    @Ignore("Ignore this unit test until the JMX connection cannot be mocked")
     public void testExecute_Error_19() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
         try {
