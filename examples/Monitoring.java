@@ -7,9 +7,6 @@ import org.ow2.petals.cli.extension.command.monitoring.mo.container.transporter.
  */
 public final class Monitoring {
 
-    private Monitoring() {
-    }
-
     /**
      * @param args
      *            the sub-function's arguments, such as {@code --query-services DONE}

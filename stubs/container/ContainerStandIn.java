@@ -51,9 +51,6 @@ public final class ContainerStandIn {
     private static final OpenType<?>[] TYPES = { SimpleType.STRING, SimpleType.STRING, SimpleType.STRING,
             SimpleType.LONG, SimpleType.LONG, SimpleType.LONG };
 
-    private ContainerStandIn() {
-    }
-
     /**
      * The management interface of the local transporter.
      */
