@@ -90,7 +90,6 @@ public class DeliveredMessagesTest {
     @Test
     public void testExecute_Error_05() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
-        final String invalidValue = "invalid-value";
         try {
             // A value outside the accepted set must be reported as invalid. The exception keeps
             // both the option and the raw value so the message can name them.
@@ -107,7 +106,6 @@ public class DeliveredMessagesTest {
     @Test
     public void testExecute_Error_06() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
-        final String invalidValue = "invalid-value";
         try {
             monitoringSubFunction.execute(new String[] { "--query-services", "invalid-value" });
             Assert.fail(MonitoringSubFunctionInvalidArgumentException.class.getName() + " is not thrown.");
@@ -120,7 +118,6 @@ public class DeliveredMessagesTest {
     @Test
     public void testExecute_Error_07() throws MonitoringSubFunctionException {
         final MonitoringSubFunction monitoringSubFunction = new DeliveredMessages();
-        final String invalidValue = "invalid-value";
         try {
             monitoringSubFunction.execute(new String[] { "--query-interfaces", "invalid-value" });
             Assert.fail(MonitoringSubFunctionInvalidArgumentException.class.getName() + " is not thrown.");
